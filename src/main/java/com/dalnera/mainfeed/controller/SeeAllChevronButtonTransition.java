@@ -1,0 +1,94 @@
+package com.dalnera.mainfeed.controller;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.transition.Transition;
+import android.transition.TransitionValues;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.instaero.android.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class SeeAllChevronButtonTransition extends Transition {
+    public static final String PROPNAME_SCALE_X = "PROPNAME_SCALE_X";
+    public static final String PROPNAME_SCALE_Y = "PROPNAME_SCALE_Y";
+
+    public SeeAllChevronButtonTransition() {
+    }
+
+    public SeeAllChevronButtonTransition(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    /**
+     * Start and end use the same keys, so createAnimator can read either side. The values are
+     * boxed Floats, and createAnimator casts them back.
+     */
+    private void captureValues(TransitionValues transitionValues) {
+        transitionValues.values.put(PROPNAME_SCALE_X, Float.valueOf(transitionValues.view.getScaleX()));
+        transitionValues.values.put(PROPNAME_SCALE_Y, Float.valueOf(transitionValues.view.getScaleY()));
+    }
+
+    @Override // android.transition.Transition
+    public void captureEndValues(TransitionValues transitionValues) {
+        captureValues(transitionValues);
+    }
+
+    @Override // android.transition.Transition
+    public void captureStartValues(TransitionValues transitionValues) {
+        captureValues(transitionValues);
+    }
+
+    /**
+     * Shrinks the outgoing view from its captured scale to 0 and grows the incoming view from 0 to
+     * its captured scale, all playing together. For example, an incoming view captured at scale
+     * 1.0 animates scaleX and scaleY from 0 to 1.0.
+     */
+    @Override // android.transition.Transition
+    public Animator createAnimator(ViewGroup viewGroup, TransitionValues startValues, TransitionValues endValues) {
+        Collection<Animator> animators = new ArrayList<>();
+        // Null start values mean there is nothing to shrink. Null end values mean there is nothing
+        // to grow.
+        if (startValues != null) {
+            float[] shrinkX = new float[2];
+            View startView = startValues.view;
+            shrinkX[0] = ((Float) startValues.values.get(PROPNAME_SCALE_X)).floatValue();
+            shrinkX[1] = 0.0f;
+            animators.add(ObjectAnimator.ofFloat(startView, "scaleX", shrinkX));
+            float[] shrinkY = new float[2];
+            shrinkY[0] = ((Float) startValues.values.get(PROPNAME_SCALE_Y)).floatValue();
+            shrinkY[1] = 0.0f;
+            animators.add(ObjectAnimator.ofFloat(startView, "scaleY", shrinkY));
+        }
+        if (endValues != null) {
+            float[] growX = new float[2];
+            View endView = endValues.view;
+            growX[0] = 0.0f;
+            growX[1] = ((Float) endValues.values.get(PROPNAME_SCALE_X)).floatValue();
+            animators.add(ObjectAnimator.ofFloat(endView, "scaleX", growX));
+            float[] growY = new float[2];
+            growY[0] = 0.0f;
+            growY[1] = ((Float) endValues.values.get(PROPNAME_SCALE_Y)).floatValue();
+            animators.add(ObjectAnimator.ofFloat(endView, "scaleY", growY));
+        }
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(animators);
+        // The resource integer is taken as the duration in milliseconds.
+        animatorSet.setDuration((long) viewGroup.getContext().getResources().getInteger(R.integer.config_fadeTransitionDur));
+        return animatorSet;
+    }
+
+    /**
+     * Always true, so the animation runs even when the start and end scales are equal.
+     */
+    @Override // android.transition.Transition
+    public boolean isTransitionRequired(TransitionValues startValues, TransitionValues endValues) {
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalnera.model.shopping.video;
+
+import common.NullChecks;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.facebook.redex.PCreatorEBaseShape1S0000000_I1_0;
+
+public final class IGTVShoppingConfig implements Parcelable {
+    public static final PCreatorEBaseShape1S0000000_I1_0 CREATOR = new PCreatorEBaseShape1S0000000_I1_0(464);
+    public int limit;
+    public boolean enabled;
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        NullChecks.checkParameterNotNull(parcel, "parcel");
+        // Field order is the parcel format: enabled as one byte, 1 or 0, then limit. Reading must
+        // follow this same order.
+        parcel.writeByte((byte) (this.enabled ? 1 : 0));
+        parcel.writeInt(this.limit);
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalnera.model.shopping.video;
+
+import common.NullChecks;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.facebook.redex.PCreatorEBaseShape1S0000000_I1_0;
+import com.dalnera.model.shopping.Product;
+
+public final class ProductWrapper implements Parcelable {
+    public static final PCreatorEBaseShape1S0000000_I1_0 CREATOR = new PCreatorEBaseShape1S0000000_I1_0(466);
+    public Product product;
+
+    /**
+     * Throws instead of returning null, so product must be assigned before it is read.
+     */
+    public final Product getProduct() {
+        Product product = this.product;
+        if (product == null) {
+            NullChecks.throwUninitialized("product");
+        }
+        return product;
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        NullChecks.checkParameterNotNull(parcel, "parcel");
+        Product product = this.product;
+        // Parceling an unset wrapper fails here instead of writing null, so assign product first.
+        if (product == null) {
+            NullChecks.throwUninitialized("product");
+        }
+        parcel.writeParcelable(product, i);
+    }
+}
