@@ -1,0 +1,6 @@
+package X
+
+/** A session the app's helpers and loggers are handed. */
+interface IgSession
+
+typealias Session = IgSession
