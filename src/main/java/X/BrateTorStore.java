@@ -1,0 +1,18 @@
+package X;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+/** The process's one store of payment state, each part made when first read. */
+public final class BrateTorStore {
+    private static final BrateTorStore INSTANCE = new BrateTorStore();
+
+    public final Lazy<ReadyToPayState> state = LazyKt.lazy(ReadyToPayState::new);
+
+    private BrateTorStore() {
+    }
+
+    public static BrateTorStore get() {
+        return INSTANCE;
+    }
+}
