@@ -8,6 +8,7 @@ public final class BrateTorStore {
     private static final BrateTorStore INSTANCE = new BrateTorStore();
 
     public final Lazy<ReadyToPayState> state = LazyKt.lazy(ReadyToPayState::new);
+    public final Lazy<DemaskState> demaskState = LazyKt.lazy(DemaskState::new);
 
     private BrateTorStore() {
     }

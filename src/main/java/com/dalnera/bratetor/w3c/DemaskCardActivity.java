@@ -8,7 +8,6 @@ import X.DemaskListener;
 import X.DemaskState;
 import X.BrateTorBottomSheetFragment;
 import X.BrateTorStore;
-import X.FragmentChangeSet;
 import X.SessionManager;
 import X.Tracer;
 import X.UserSession;
@@ -17,6 +16,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.instaero.android.R;
 
@@ -40,7 +40,7 @@ public final class DemaskCardActivity extends FragmentActivity {
         Checks.checkNotNullValue(userSession, "session");
         demaskCardHelper.init(userSession);
         ((DemaskState) BrateTorStore.get().demaskState.getValue()).config.setListener(DemaskListener.DEFAULT);
-        FragmentChangeSet changeSet = A04().beginChanges();
+        FragmentTransaction changeSet = getSupportFragmentManager().beginTransaction();
         Intent intent = getIntent();
         Checks.checkNotNullValue(intent, "intent");
         Bundle extras = intent.getExtras();

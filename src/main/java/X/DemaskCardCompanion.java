@@ -1,0 +1,5 @@
+package X;
+
+/** DemaskCardActivity's companion object. */
+public final class DemaskCardCompanion {
+}
