@@ -541,7 +541,7 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
             RecyclerViewHelper.configure(it, this, GridSpanListener(this), gridSpanProvider)
         }
         val listener = recyclerView
-        val listeners = recyclerView.A0K
+        val listeners = recyclerView
         NavigationUtils.bindScrollListener(listeners, this, ImpressionTrigger.SCROLL, listener)
         listContainer?.apply {
             // Lets children draw outside the container's bounds and into its padding.

@@ -1,0 +1,6 @@
+package X;
+
+/** A screen that names its analytics module. */
+public interface ModuleNamed {
+    String getModuleName();
+}

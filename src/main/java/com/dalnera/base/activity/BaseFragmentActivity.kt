@@ -1,0 +1,31 @@
+package com.dalnera.base.activity
+
+import X.ActionBarService
+import X.ActionBarServiceProvider
+import X.IGTVNavigation
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.instaero.android.R
+
+/**
+ * The app's fragment host: its own action bar above a container that screens are pushed into. The bar is
+ * rebuilt each time a screen resumes.
+ */
+class BaseFragmentActivity : FragmentActivity(), ActionBarServiceProvider {
+    override lateinit var actionBarService: ActionBarService
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (IGTVNavigation.instance == null) {
+            IGTVNavigation.instance = IGTVNavigation()
+        }
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.base_fragment_activity)
+        actionBarService = ActionBarService(findViewById(R.id.action_bar), supportFragmentManager, R.id.fragment_container)
+        findViewById<android.view.View>(R.id.action_bar_back).setOnClickListener { onBackPressed() }
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) = actionBarService.invalidate()
+        }, true)
+    }
+}
