@@ -1,5 +1,6 @@
 package com.dalnera.igtv.destination.discover
 
+import X.BloksFragment
 import X.IGTVTopicFragment
 import X.IGTVViewerFragment
 import X.IgtvDiscoverServer
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -41,7 +43,9 @@ class IGTVDiscoverRecyclerFragmentTest {
         {"id": "c1", "title": "Cooking", "type": "shelf", "items": [
             {"id": "m1", "title": "Pasta"}, {"id": "m2", "title": "Bread", "topic": {"id": "t1", "title": "Baking"}}]},
         {"id": "c2", "title": "Travel", "type": "series", "items": [{"id": "m3", "title": "Rome"}]},
-        {"id": "c3", "title": "Empty", "type": "channel", "items": []}]}"""
+        {"id": "c3", "title": "Empty", "type": "channel", "items": []},
+        {"id": "c4", "title": "Creators", "type": "channel", "items": [
+            {"id": "m4", "title": "Studio"}, {"id": "m5", "title": "Q&A", "bloks_url": "https://example.com/qa"}]}]}"""
 
     @After
     fun clearFeed() {
@@ -98,9 +102,11 @@ class IGTVDiscoverRecyclerFragmentTest {
         assertEquals(listOf(
             listOf("Cooking", ViewType.COLLECTION_TILE, 3), listOf("Pasta", ViewType.THUMBNAIL, 1),
             listOf("Bread", ViewType.THUMBNAIL, 1), listOf("Travel", ViewType.COLLECTION_TILE, 3),
-            listOf("Rome", ViewType.THUMBNAIL, 1), listOf("Empty", ViewType.COLLECTION_TILE, 3)
+            listOf("Rome", ViewType.THUMBNAIL, 1), listOf("Empty", ViewType.COLLECTION_TILE, 3),
+            listOf("Creators", ViewType.COLLECTION_TILE, 3), listOf("Studio", ViewType.THUMBNAIL, 1),
+            listOf("Q&A", ViewType.THUMBNAIL, 1)
         ), shown)
-        assertEquals(ViewType.UNRECOGNIZED, fragment.getViewType(6))
+        assertEquals(ViewType.UNRECOGNIZED, fragment.getViewType(9))
         assertEquals("IGTV", activity.findViewById<TextView>(R.id.action_bar_title).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.action_bar_back).visibility)
     }
@@ -175,6 +181,34 @@ class IGTVDiscoverRecyclerFragmentTest {
         errorRow.findViewById<View>(R.id.retry).performClick()
         idle()
 
-        assertEquals(6, rows().size)
+        assertEquals(9, rows().size)
+    }
+
+    @Test
+    fun channelItemOpensItsBloksPageWhenItHasABloksUrlElseItsChannel() {
+        open(document)
+
+        tap("Q&A")
+        assertTrue(top() is BloksFragment)
+        assertEquals("https://example.com/qa", shownText())
+
+        activity.onBackPressed()
+        idle()
+        tap("Studio")
+        assertTrue(top() is IGTVTopicFragment)
+        assertEquals("Studio", shownText())
+        assertEquals("m4", top().requireArguments().getString("igtv_channel_start_at_media_id_arg"))
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun onALargeScreenTheBarKeepsTheTitleAndATitleTapNavigatesToTheTopic() {
+        open(document)
+        assertEquals("IGTV", activity.findViewById<TextView>(R.id.action_bar_title).text.toString())
+
+        tap("Travel")
+
+        assertTrue(top() is IGTVTopicFragment)
+        assertEquals(listOf("c2", "m3"), listOf("igtv_topic_channel_id", "igtv_channel_start_at_media_id_arg").map { top().requireArguments().getString(it) })
     }
 }
