@@ -31,7 +31,7 @@ interface ActionBarServiceProvider {
     val actionBarService: ActionBarService
 }
 
-enum class ActionBarTheme(@ColorRes val backgroundColor: Int) {
+enum class ActionBarTheme(@param:ColorRes val backgroundColor: Int) {
     DEFAULT(R.color.action_bar_background)
 }
 

@@ -4,6 +4,7 @@ import X.ActionBarService
 import X.ActionBarServiceProvider
 import X.IGTVNavigation
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -23,7 +24,7 @@ class BaseFragmentActivity : FragmentActivity(), ActionBarServiceProvider {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.base_fragment_activity)
         actionBarService = ActionBarService(findViewById(R.id.action_bar), supportFragmentManager, R.id.fragment_container)
-        findViewById<android.view.View>(R.id.action_bar_back).setOnClickListener { onBackPressed() }
+        findViewById<View>(R.id.action_bar_back).setOnClickListener { onBackPressed() }
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) = actionBarService.invalidate()
         }, true)
