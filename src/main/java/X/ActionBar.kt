@@ -73,12 +73,12 @@ class ActionBarService(
         configurable(fragmentManager.findFragmentById(containerId))?.configureActionBar(this)
     }
 
-    /** The top screen that configures the bar: the fragment itself, else its newest visible child that does. */
+    /** The top screen that configures the bar: the fragment itself, else its newest resumed, shown child that does. */
     private fun configurable(fragment: Fragment?): ActionBarConfigurable? {
         if (fragment == null || !fragment.isAdded) return null
         if (fragment is ActionBarConfigurable) return fragment
         return fragment.childFragmentManager.fragments.asReversed()
-            .firstNotNullOfOrNull { if (it.isVisible) configurable(it) else null }
+            .firstNotNullOfOrNull { if (it.isResumed && !it.isHidden) configurable(it) else null }
     }
 
     internal fun reset() {

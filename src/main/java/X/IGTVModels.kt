@@ -44,6 +44,7 @@ enum class IGTVEntrySource(val typeName: String) : ModuleSource {
     DISCOVER("discover"), UNKNOWN("unknown");
 
     override val moduleKey get() = typeName
+    val entryPointString get() = typeName
 
     companion object {
         @JvmStatic
@@ -56,6 +57,13 @@ enum class IGTVEntryType { DEFAULT }
 /** An analytics module id. */
 class ModuleName(source: ModuleSource) {
     val name = "igtv_" + source.moduleKey
+}
+
+typealias ModuleIdentifier = ModuleName
+
+/** The IGTV home's analytics modules. */
+enum class IgtvHomeModule(override val moduleKey: String) : ModuleSource {
+    HOME("home")
 }
 
 object IgUtils {

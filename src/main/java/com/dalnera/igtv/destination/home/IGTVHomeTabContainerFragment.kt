@@ -207,7 +207,7 @@ class IGTVHomeTabContainerFragment : BaseFragment(), ConfigurableActionBar, AdEl
                 tabLayout.visibility = View.GONE
                 tabStrategy = ForYouTabStrategy(fragment)
             }
-            TabLayoutMediator(viewPager2, tabLayout, tabStrategy).attach()
+            TabLayoutMediator(tabLayout, viewPager2, tabStrategy).attach()
         }
 
         fun setTabTypefaceBold(tab: TabLayout.Tab, bold: Boolean) {
