@@ -47,14 +47,13 @@ class IGTVHomeTabContainerFragmentTest {
     private fun launch(followingTab: Boolean, playerMode: PlayerMode = PlayerMode.INLINE): IGTVHomeTabContainerFragment {
         System.setProperty(TabViewModel.FOLLOWING_TAB, followingTab.toString())
         System.setProperty(TabViewModel.PLAYER_MODE, playerMode.name)
-        val launcher = activityIntent().setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName("com.instaero.android", BaseFragmentActivity::class.java.name)
         controller = Robolectric.buildActivity(BaseFragmentActivity::class.java, launcher).setup()
         idle()
         val destination = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
         return destination.childFragmentManager.findFragmentById(R.id.igtv_home) as IGTVHomeTabContainerFragment
     }
-
-    private fun activityIntent() = Intent().setClassName("com.instaero.android", BaseFragmentActivity::class.java.name)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -98,8 +97,7 @@ class IGTVHomeTabContainerFragmentTest {
         assertEquals(HomeTab.FOLLOWING, tabViewModel.selectedTab.value)
         assertTrue(isBold(following))
         assertTrue(!isBold(forYou))
-        val text = activity.getColor(R.color.igds_primary_text)
-        assertEquals(text, tabs.tabTextColors!!.defaultColor)
+        assertEquals(activity.getColor(R.color.igds_primary_text), tabs.tabTextColors!!.defaultColor)
         assertEquals("the bar is rebuilt for Following", View.VISIBLE, backButton().visibility)
 
         following.select()
