@@ -5,11 +5,9 @@ import org.chromium.IsReadyToPayServiceCallback;
 
 /** Answers a readiness query the handler let through: ready to pay. */
 public final class ReadyToPayRunnable implements Runnable {
-    private final IsReadyToPayService$Stub handler;
     private final IsReadyToPayServiceCallback callback;
 
     public ReadyToPayRunnable(IsReadyToPayService$Stub handler, IsReadyToPayServiceCallback callback) {
-        this.handler = handler;
         this.callback = callback;
     }
 
