@@ -18,7 +18,7 @@ class IGTVDestinationFragment : Fragment() {
         FrameLayout(inflater.context).apply { id = R.id.igtv_home }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (savedInstanceState == null) {
+        if (childFragmentManager.findFragmentById(R.id.igtv_home) == null) {
             val home = IGTVHomeTabContainerFragment()
             home.arguments = Bundle(requireArguments())
             childFragmentManager.beginTransaction().add(R.id.igtv_home, home).commit()

@@ -1,6 +1,8 @@
 package com.dalnera.igtv.destination.home
 
 import X.HomeTab
+import X.IGTVTopicFragment
+import X.IgtvDiscoverServer
 import X.MainViewModel
 import X.PlayerMode
 import X.SessionManager
@@ -23,15 +25,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class IGTVHomeTabContainerFragmentTest {
+    @get:Rule
+    val folder = TemporaryFolder()
     private lateinit var controller: ActivityController<BaseFragmentActivity>
     private val activity get() = controller.get()
     private val tabViewModel
@@ -41,6 +48,7 @@ class IGTVHomeTabContainerFragmentTest {
     fun clearSettings() {
         System.clearProperty(TabViewModel.FOLLOWING_TAB)
         System.clearProperty(TabViewModel.PLAYER_MODE)
+        System.clearProperty(IgtvDiscoverServer.FEED_PATH_PROPERTY)
     }
 
     /** Starts the app as the launcher does, with the user's IGTV settings. */
@@ -56,6 +64,23 @@ class IGTVHomeTabContainerFragmentTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the discover worker, then the main looper, until both are idle. */
+    private fun idleAll() = repeat(3) {
+        ShadowLooper.getAllLoopers().filter { it != Looper.getMainLooper() }.forEach { shadowOf(it).idle() }
+        idle()
+    }
+
+    private fun destination() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+
+    /** The rows that every discover page in the destination shows, by title. */
+    private fun discoverRows(): List<View> = destination().childFragmentManager.fragments
+        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<IGTVDiscoverRecyclerFragment>()
+        .flatMap { page ->
+            page.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            page.recyclerView.layout(0, 0, 1080, 4000)
+            (0 until page.recyclerView.childCount).map { page.recyclerView.getChildAt(it) }
+        }
 
     private fun barTitle() = activity.findViewById<TextView>(R.id.action_bar_title)
 
@@ -127,5 +152,22 @@ class IGTVHomeTabContainerFragmentTest {
         assertEquals(View.GONE, home.tabLayout.visibility)
         assertEquals("IGTV", barTitle().text.toString())
         assertNotEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.home_top_gradient).visibility)
+    }
+
+    @Test
+    fun backFromAPagePushedFromTheHomeLeavesOneHomeShowingItsRowsOnce() {
+        val feed = folder.newFile().apply { writeText("""{"channels": [{"id": "c1", "title": "Cooking", "type": "channel", "items": [{"id": "m1", "title": "Pasta"}]}]}""") }
+        System.setProperty(IgtvDiscoverServer.FEED_PATH_PROPERTY, feed.path)
+        launch(followingTab = false)
+        idleAll()
+
+        discoverRows().first { it.findViewById<TextView>(R.id.title).text == "Cooking" }.findViewById<View>(R.id.title).performClick()
+        idleAll()
+        assertTrue(destination() is IGTVTopicFragment)
+        activity.onBackPressed()
+        idleAll()
+
+        assertEquals(1, destination().childFragmentManager.fragments.filterIsInstance<IGTVHomeTabContainerFragment>().size)
+        assertEquals(listOf("Cooking", "Pasta"), discoverRows().map { it.findViewById<TextView>(R.id.title).text.toString() })
     }
 }
