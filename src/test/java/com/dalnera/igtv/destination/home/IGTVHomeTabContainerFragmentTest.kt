@@ -59,8 +59,7 @@ class IGTVHomeTabContainerFragmentTest {
             .setClassName("com.instaero.android", BaseFragmentActivity::class.java.name)
         controller = Robolectric.buildActivity(BaseFragmentActivity::class.java, launcher).setup()
         idle()
-        val destination = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
-        return destination.childFragmentManager.findFragmentById(R.id.igtv_home) as IGTVHomeTabContainerFragment
+        return destination().childFragmentManager.findFragmentById(R.id.igtv_home) as IGTVHomeTabContainerFragment
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
