@@ -30,7 +30,8 @@ import java.net.URLConnection;
 
 /**
  * Full-screen dialog that grows an image from the on-screen position of the ImageView dr, and
- * shrinks it back on Back. The animate flag stays true only until the opening animation ends.
+ * shrinks it back on Back. The animate flag stays true only until the opening animation ends or
+ * Back is pressed.
  */
 public class GorselGosterici extends Dialog implements android.view.View.OnLongClickListener, DialogInterface.OnKeyListener, Animation.AnimationListener {
 
@@ -109,10 +110,11 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
             try {
                 URL urlReal = new URL( params[0]);
                 URLConnection connection = urlReal.openConnection();
-                InputStream input = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream( input );
+                try ( InputStream input = connection.getInputStream() ) {
+                    Bitmap myBitmap = BitmapFactory.decodeStream( input );
 
-                return myBitmap;
+                    return myBitmap;
+                }
             }
 
             catch ( Exception e ) {
@@ -133,8 +135,8 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
 
     @Override public void onAnimationEnd ( Animation animation ) {
 
-        // The first end is the opening animation. Any later end is the closing one, which restores
-        // the thumbnail and dismisses.
+        // While animate is true the end is the opening animation's. Any other end is the closing
+        // one, which restores the thumbnail and dismisses.
         if ( animate ) {
             animate = false;
             if ( image != null ) imageView.setImageBitmap( image );
@@ -165,7 +167,7 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
         window.requestFeature( Window.FEATURE_NO_TITLE );
 
         window.clearFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND );
-        window.setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, 0 );
+        window.setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
         window.setBackgroundDrawable( new ColorDrawable( 0 ) );
 
         // Load the image.
@@ -219,6 +221,9 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
 
         else if ( event.getAction() == KeyEvent.ACTION_UP) {
             if ( key == KeyEvent.KEYCODE_BACK ) {
+                // Back during the opening replaces that animation, which then never ends, so the
+                // next end is the closing one.
+                animate = false;
                 AnimationSet set = new AnimationSet( true );
                 set.addAnimation( new ScaleAnimation( 1, (float)scaleX, 1, (float) scaleY ) );
                 set.addAnimation( new TranslateAnimation( 0, startX, 0, startY ) );
@@ -274,7 +279,12 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
                 startY = (float) (startY * scaleY);
                 startY = startY + location[1] + 0f;
             }
-            else if(scaleY <= 1)scaleY = 1;
+            else if(scaleY <= 1) {
+                // The same scale both ways keeps the image's shape. Scaling about the top lifts the
+                // centre by (1 - scale) * height / 2, so move it back onto the thumbnail's centre.
+                scaleY = scaleX;
+                startY = (float) (startY + size.y * (1 - scaleY) / 2);
+            }
         }
 
         catch (Exception e) {

@@ -4,12 +4,14 @@ import android.app.Activity
 import android.app.DownloadManager
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.ColorDrawable
+import android.graphics.RectF
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.ShapeDrawable
 import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.ViewGroup
+import android.view.animation.Transformation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.sun.net.httpserver.HttpServer
@@ -59,11 +61,13 @@ class GorselGostericiTest {
         loads.clear()
     }
 
-    /** Shows the dialog for a laid-out 100x100 thumbnail; returns it, the thumbnail and the dialog's image view. */
+    /** Shows the dialog for a laid-out 100x100 thumbnail of a square image at (30, 60); returns it, the thumbnail and the dialog's image view. */
     private fun open(path: String): Triple<GorselGosterici, ImageView, ImageView> {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val thumb = ImageView(activity).apply { setImageDrawable(ColorDrawable(Color.RED)) }
-        activity.setContentView(FrameLayout(activity).apply { addView(thumb, FrameLayout.LayoutParams(100, 100)) })
+        val square = ShapeDrawable().apply { intrinsicWidth = 10; intrinsicHeight = 10; paint.color = Color.RED }
+        val thumb = ImageView(activity).apply { setImageDrawable(square) }
+        val at = FrameLayout.LayoutParams(100, 100).apply { leftMargin = 30; topMargin = 60 }
+        activity.setContentView(FrameLayout(activity).apply { addView(thumb, at) })
         idleFor(0)
         val dialog = GorselGosterici(activity, thumb, "http://127.0.0.1:${server.address.port}$path", "ayse")
         dialog.show()
@@ -89,6 +93,20 @@ class GorselGostericiTest {
         idleFor(200)
         assertFalse(dialog.isShowing)
         assertEquals(1f, thumb.alpha, 0f)
+    }
+
+    @Test fun theImageGrowsFromTheThumbnailWithItsShape() {
+        val (_, _, shown) = open("/p.png")
+        val opening = shown.animation
+        idleFor(0)
+        opening.reset()
+        opening.initialize(shown.width, shown.height, shown.width, shown.height)
+        opening.startTime = 0
+        val start = Transformation().also { opening.getTransformation(0, it) }
+        val image = RectF(shown.drawable.bounds).also { shown.imageMatrix.mapRect(it); start.matrix.mapRect(it) }
+        // the dialog's 320-wide screen gives a scale of 0.31, so the image starts within a pixel of the thumbnail
+        listOf(30f to image.left, 60f to image.top, 130f to image.right, 160f to image.bottom)
+            .forEach { (expected, actual) -> assertEquals(image.toString(), expected, actual, 1f) }
     }
 
     @Test fun longPressDownloadsTheImageUnderTheUsername() {
