@@ -244,6 +244,8 @@ public class ModelParcelableCreator extends PCreatorEmptyBase implements Parcela
                 return new StoryUnlockableStickerAttribution(parcel);
             case 25:
                 return new StoryUnlockableStickerAttribution$StoryUnlockableSticker(parcel);
+            case 26:
+                return new RegionTrackingFilter(parcel);
             case 27:
                 return new UnifiedFilterGroup(parcel);
             case 28:
@@ -471,11 +473,11 @@ public class ModelParcelableCreator extends PCreatorEmptyBase implements Parcela
             case 4:
                 return new DirectForwardingParams[size];
             case 5:
-                return new StellaDirectMessage[0];
+                return new StellaDirectMessage[size];
             case 6:
-                return new StellaDirectThread[0];
+                return new StellaDirectThread[size];
             case 7:
-                return new StellaInstagramContact[0];
+                return new StellaInstagramContact[size];
             case 8:
                 return new FindPeopleButtonOverride[size];
             case 9:
