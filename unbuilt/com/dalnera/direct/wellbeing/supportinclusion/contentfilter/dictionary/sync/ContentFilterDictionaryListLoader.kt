@@ -18,12 +18,13 @@ import X.TrieNode
 import X.TrieRoot
 import X.UserSession
 import X.execute
+import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
 class ContentFilterDictionaryListLoader(
 ) {
   companion object {
-    // Cache keys longer than this are cut to this length
+    // Cache keys longer than this are shortened to this length
     private const val MAX_CACHE_KEY_LENGTH = 112
   }
 
@@ -79,9 +80,11 @@ class ContentFilterDictionaryListLoader(
         append(dictionaryIdFilter)
       }
     }.let {
-      // Keys that agree in their first 112 characters share one cache entry.
+      // A longer key keeps its first 48 characters and ends in the 64-hex-digit SHA-256 of the
+      // whole key, so filter sets that differ only later keep their own cache entries.
       if (it.length > MAX_CACHE_KEY_LENGTH) {
-        it.substring(0, MAX_CACHE_KEY_LENGTH)
+        it.substring(0, MAX_CACHE_KEY_LENGTH - 64) +
+          MessageDigest.getInstance("SHA-256").digest(it.toString().toByteArray()).joinToString("") { b -> "%02x".format(b) }
       } else {
         it.toString()
       }
