@@ -11,10 +11,10 @@ import X.Tracer;
 
 import android.os.Binder;
 
-import org.chromium.IsReadyToPayService$Stub;
+import org.chromium.IsReadyToPayService;
 import org.chromium.IsReadyToPayServiceCallback;
 
-public final class BaseIsReadyToPayServiceImpl$handler$1 extends IsReadyToPayService$Stub {
+public final class BaseIsReadyToPayServiceImpl$handler$1 extends IsReadyToPayService.Stub {
     public final ReadyToPayContext $context;
 
     public BaseIsReadyToPayServiceImpl$handler$1(ReadyToPayContext context) {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.os.Process
 import org.chromium.IsReadyToPayServiceCallback
-import org.chromium.`IsReadyToPayService$Stub`
+import org.chromium.IsReadyToPayService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,12 +22,12 @@ class ReadyToPayServiceTest {
     private val callback = IsReadyToPayServiceCallback { answers += it }
 
     /** Binds the service as a browser does, on a device with or without a screen lock. */
-    private fun bind(deviceSecure: Boolean): `IsReadyToPayService$Stub` {
+    private fun bind(deviceSecure: Boolean): IsReadyToPayService.Stub {
         val keyguard = RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)
         shadowOf(keyguard).setIsDeviceSecure(deviceSecure)
         val intent = Intent("org.chromium.intent.action.IS_READY_TO_PAY")
         val service = Robolectric.buildService(ReadyToPayContext::class.java, intent).create().get()
-        return service.onBind(intent) as `IsReadyToPayService$Stub`
+        return service.onBind(intent) as IsReadyToPayService.Stub
     }
 
     @Test
