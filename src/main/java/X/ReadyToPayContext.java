@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import androidx.core.content.ContextCompat;
 
-import com.bratetor.w3c.BaseIsReadyToPayServiceImpl$handler$1;
+import com.bratetor.w3c.ReadyToPayHandler;
 
 import java.util.concurrent.Executor;
 
@@ -23,6 +23,6 @@ public class ReadyToPayContext extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return new BaseIsReadyToPayServiceImpl$handler$1(this);
+        return new ReadyToPayHandler(this);
     }
 }

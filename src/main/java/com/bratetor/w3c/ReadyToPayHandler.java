@@ -3,7 +3,6 @@ package com.bratetor.w3c;
 import X.Checks;
 import X.Dispatcher;
 import X.BrateTorStore;
-import X.ReadyToPayChecker;
 import X.ReadyToPayContext;
 import X.ReadyToPayRunnable;
 import X.ReadyToPayState;
@@ -14,11 +13,11 @@ import android.os.Binder;
 import org.chromium.IsReadyToPayService;
 import org.chromium.IsReadyToPayServiceCallback;
 
-public final class BaseIsReadyToPayServiceImpl$handler$1 extends IsReadyToPayService.Stub {
-    public final ReadyToPayContext $context;
+public final class ReadyToPayHandler extends IsReadyToPayService.Stub {
+    public final ReadyToPayContext context;
 
-    public BaseIsReadyToPayServiceImpl$handler$1(ReadyToPayContext context) {
-        this.$context = context;
+    public ReadyToPayHandler(ReadyToPayContext context) {
+        this.context = context;
         Tracer.endTrace(1250959004, Tracer.beginTrace(1544490217));
     }
 
@@ -30,13 +29,12 @@ public final class BaseIsReadyToPayServiceImpl$handler$1 extends IsReadyToPaySer
     public final void isReadyToPay(IsReadyToPayServiceCallback callback) {
         int traceId = Tracer.beginTrace(-2103533056);
         Checks.checkParameter(callback, "callback");
-        ReadyToPayState readyToPayState = (ReadyToPayState) BrateTorStore.get().state.getValue();
-        ReadyToPayContext context = this.$context;
+        ReadyToPayState readyToPayState = BrateTorStore.get().state.getValue();
         Checks.checkParameter(context, "context");
         boolean allowed = false;
         // allowed ends true only when the checker reports available, or the caller shares this
         // process's pid.
-        if (!((ReadyToPayChecker) readyToPayState.checker.getValue()).isAvailable(context, null)) {
+        if (!readyToPayState.checker.getValue().isAvailable(context, null)) {
             // Calls coming from this app's own process are still answered
             int callingPid = Binder.getCallingPid();
             int myPid = android.os.Process.myPid();
@@ -50,7 +48,7 @@ public final class BaseIsReadyToPayServiceImpl$handler$1 extends IsReadyToPaySer
             // The refusal goes straight back on the calling thread without being posted.
             callback.handleIsReadyToPay(false);
         } else {
-            Dispatcher.post(this.$context.executor, new ReadyToPayRunnable(this, callback), -957634004);
+            Dispatcher.post(this.context.executor, new ReadyToPayRunnable(this, callback), -957634004);
         }
         Tracer.endTrace(1376600839, traceId);
     }
