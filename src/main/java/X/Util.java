@@ -2,13 +2,9 @@ package X;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** Kotlin-style null checks, equality and hashing for Java models. */
+/** Kotlin-style equality and hashing for Java models. */
 public final class Util {
     private Util() {
-    }
-
-    public static void checkParameter(Object value, String name) {
-        Intrinsics.checkNotNullParameter(value, name);
     }
 
     public static boolean equal(Object first, Object second) {

@@ -1,5 +1,6 @@
 package com.bratetor.w3c;
 
+import X.Checks;
 import X.ReadyToPayBuilder;
 import X.Util;
 
@@ -20,7 +21,7 @@ public class W3CCardDetail implements Parcelable {
 
     public W3CCardDetail(ReadyToPayBuilder readyToPayBuilder) {
         CardDetails cardDetails = readyToPayBuilder.cardDetails;
-        Util.checkParameter(cardDetails, "cardDetails");
+        Checks.checkParameter(cardDetails, "cardDetails");
         this.cardDetails = cardDetails;
         this.isEnabled = readyToPayBuilder.isEnabled;
     }

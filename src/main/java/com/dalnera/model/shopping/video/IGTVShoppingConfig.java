@@ -1,6 +1,6 @@
 package com.dalnera.model.shopping.video;
 
-import common.NullChecks;
+import X.Checks;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -19,7 +19,7 @@ public final class IGTVShoppingConfig implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        NullChecks.checkParameterNotNull(parcel, "parcel");
+        Checks.checkParameter(parcel, "parcel");
         // Field order is the parcel format: enabled as one byte, 1 or 0, then limit. Reading must
         // follow this same order.
         parcel.writeByte((byte) (this.enabled ? 1 : 0));

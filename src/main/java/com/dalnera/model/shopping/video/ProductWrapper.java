@@ -1,6 +1,6 @@
 package com.dalnera.model.shopping.video;
 
-import common.NullChecks;
+import X.Checks;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -18,7 +18,7 @@ public final class ProductWrapper implements Parcelable {
     public final Product getProduct() {
         Product product = this.product;
         if (product == null) {
-            NullChecks.throwUninitialized("product");
+            Checks.throwUninitialized("product");
         }
         return product;
     }
@@ -30,11 +30,11 @@ public final class ProductWrapper implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        NullChecks.checkParameterNotNull(parcel, "parcel");
+        Checks.checkParameter(parcel, "parcel");
         Product product = this.product;
         // Parceling an unset wrapper fails here instead of writing null, so assign product first.
         if (product == null) {
-            NullChecks.throwUninitialized("product");
+            Checks.throwUninitialized("product");
         }
         parcel.writeParcelable(product, i);
     }
