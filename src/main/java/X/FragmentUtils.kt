@@ -23,5 +23,5 @@ object FragmentUtils {
     }
 
     @JvmStatic
-    fun startTrace(traceId: Int, inflater: LayoutInflater): Int = Tracer.start(traceId)
+    fun startTrace(traceId: Int, inflater: LayoutInflater): Int = Tracer.beginTrace(traceId)
 }

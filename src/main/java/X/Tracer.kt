@@ -18,25 +18,5 @@ object Tracer {
         Trace.endSection()
     }
 
-    @JvmStatic
-    fun beginActivityTrace(traceId: Int): Int = beginTrace(traceId)
-
-    @JvmStatic
-    fun endActivityTrace(traceId: Int, token: Int) = endTrace(traceId, token)
-
-    @JvmStatic
-    fun start(traceId: Int): Int = beginTrace(traceId)
-
-    @JvmStatic
-    fun stop(traceId: Int, token: Int) = endTrace(traceId, token)
-
-    @JvmStatic
-    fun begin(traceId: Int): Int = beginTrace(traceId)
-
-    @JvmStatic
-    fun end(traceId: Int, token: Int) = endTrace(traceId, token)
-
     private fun traceName(traceId: Int) = "instaero:" + Integer.toHexString(traceId)
 }
-
-typealias Tracing = Tracer

@@ -29,7 +29,7 @@ public final class DemaskCardActivity extends FragmentActivity {
      */
     @Override
     public final void onCreate(Bundle bundle) {
-        int traceId = Tracer.beginActivityTrace(2038986987);
+        int traceId = Tracer.beginTrace(2038986987);
         super.onCreate(bundle);
         // Must run before the commit below, because the fragment is added into fragment_container
         // from this layout.
@@ -48,6 +48,6 @@ public final class DemaskCardActivity extends FragmentActivity {
         brateTorBottomSheetFragment.setArguments(extras);
         changeSet.add(R.id.fragment_container, brateTorBottomSheetFragment);
         changeSet.commit();
-        Tracer.endActivityTrace(1101267837, traceId);
+        Tracer.endTrace(1101267837, traceId);
     }
 }

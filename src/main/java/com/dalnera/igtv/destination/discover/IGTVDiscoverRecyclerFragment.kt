@@ -465,7 +465,7 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val methodId = Tracer.start(-913356418)
+        val methodId = Tracer.beginTrace(-913356418)
         super.onCreate(savedInstanceState)
         userSession = FragmentUtils.getUserSession(this)
         // Missing key reads as false.
@@ -475,7 +475,7 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
         // onCreateView.
         if (sessionId == null) {
             val exception = IllegalArgumentException("Required value was null.")
-            Tracer.stop(-126130781, methodId)
+            Tracer.endTrace(-126130781, methodId)
             throw exception
         }
         destinationSessionId = sessionId
@@ -494,7 +494,7 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
                 SearchViewModelFactory(userSession)
             ).get(SearchViewModel::class.java).prefetch()
         }
-        Tracer.stop(-2083487743, methodId)
+        Tracer.endTrace(-2083487743, methodId)
     }
 
     override fun onCreateView(
@@ -515,14 +515,14 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
             val exception = NullPointerException(
                 "null cannot be cast to non-null type com.dalnera.actionbar.ActionBarServiceProvider"
             )
-            Tracer.stop(1209342887, methodId)
+            Tracer.endTrace(1209342887, methodId)
             throw exception
         }
         val service = (activity as ActionBarServiceProvider).actionBarService
         actionBarService = service
         actionBarController =
             ActionBarController(requireActivity(), service, userSession, moduleName)
-        Tracer.stop(-1213362041, methodId)
+        Tracer.endTrace(-1213362041, methodId)
         return rootView
     }
 

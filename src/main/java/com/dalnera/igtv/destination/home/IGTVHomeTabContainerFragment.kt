@@ -22,7 +22,7 @@ import X.PlayerMode
 import X.Session
 import X.TabSelectionObserver
 import X.TabViewModel
-import X.Tracing
+import X.Tracer
 import X.UserSession
 
 import android.graphics.Typeface
@@ -136,27 +136,27 @@ class IGTVHomeTabContainerFragment : BaseFragment(), ConfigurableActionBar, AdEl
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val token = Tracing.begin(-189746439)
+        val token = Tracer.beginTrace(-189746439)
         super.onCreate(savedInstanceState)
         userSession = UserSession.from(this)
-        Tracing.end(2001289321, token)
+        Tracer.endTrace(2001289321, token)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val token = Tracing.begin(-104530189)
+        val token = Tracer.beginTrace(-104530189)
         // Inflated without attaching, so the strip can later be set as the action bar's custom
         // view.
         val subTabView: View? = layoutInflater.inflate(R.layout.igtv_home_sub_tab_layout, container, false)
         // Every exit ends the trace before throwing, so each begin stays paired with an end.
         if (subTabView == null) {
-            Tracing.end(315031800, token)
+            Tracer.endTrace(315031800, token)
             throw NullPointerException("null cannot be cast to non-null type com.google.android.material.tabs.TabLayout")
         }
         tabLayout = subTabView as TabLayout
         tabLayout.addOnTabSelectedListener(this)
         val hostActivity = activity
         if (hostActivity == null) {
-            Tracing.end(-1227056338, token)
+            Tracer.endTrace(-1227056338, token)
             throw NullPointerException("null cannot be cast to non-null type com.dalnera.actionbar.ActionBarServiceProvider")
         }
         // The host activity must implement ActionBarServiceProvider, otherwise this cast throws.
@@ -164,17 +164,17 @@ class IGTVHomeTabContainerFragment : BaseFragment(), ConfigurableActionBar, AdEl
         this.actionBarService = actionBarService
         actionBarController = ActionBarController(requireActivity(), actionBarService, userSession, moduleName)
         val inflate = inflater.inflate(R.layout.igtv_home_tab_container, container, false)
-        Tracing.end(-1279681675, token)
+        Tracer.endTrace(-1279681675, token)
         return inflate
     }
 
     override fun onStop() {
-        val token = Tracing.begin(-1918418260)
+        val token = Tracer.beginTrace(-1918418260)
         super.onStop()
         // Restores the back button that configureActionBar may hide in fullscreen, so later
         // screens do not keep it hidden.
         actionBarController.setBackButton(true)
-        Tracing.end(1118319047, token)
+        Tracer.endTrace(1118319047, token)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
