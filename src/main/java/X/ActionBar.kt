@@ -15,16 +15,12 @@ interface ActionBarConfigurable {
     fun configureActionBar(actionBar: ActionBarConfig)
 }
 
-typealias ConfigurableActionBar = ActionBarConfigurable
-
 /** What a screen may set on the bar. */
 interface ActionBarConfig {
     fun setTitle(titleRes: Int)
     fun setCustomView(view: View)
     fun setActionBarStyle(style: ActionBarStyle)
 }
-
-typealias ActionBarBuilder = ActionBarConfig
 
 /** Implemented by the activity that owns the action bar. */
 interface ActionBarServiceProvider {
@@ -136,8 +132,6 @@ class ActionBarController(
         actionBarService.destinationId = destinationId
     }
 
-    fun attachTo(config: ActionBarConfig, screen: Fragment, destinationId: Int) = attach(config, screen, destinationId)
-
     companion object {
         /** Clears what an earlier screen set, leaving the back button shown or not. */
         @JvmStatic
@@ -145,10 +139,6 @@ class ActionBarController(
             controller.actionBarService.reset()
             controller.setBackButton(showBackButton)
         }
-
-        @JvmStatic
-        fun configure(controller: ActionBarController, config: ActionBarConfig, titleRes: Int, showBackButton: Boolean, setsTitle: Boolean) =
-            controller.attachTitle(config, titleRes, showBackButton, setsTitle)
 
         /** Shows the custom view set on [config], in place of the title when [replacesTitle]. */
         @JvmStatic

@@ -44,7 +44,6 @@ enum class IGTVEntrySource(val typeName: String) : ModuleSource {
     DISCOVER("discover"), UNKNOWN("unknown");
 
     override val moduleKey get() = typeName
-    val entryPointString get() = typeName
 
     companion object {
         @JvmStatic
@@ -59,16 +58,9 @@ class ModuleName(source: ModuleSource) {
     val name = "igtv_" + source.moduleKey
 }
 
-typealias ModuleIdentifier = ModuleName
-
 /** The IGTV home's analytics modules. */
 enum class IgtvHomeModule(override val moduleKey: String) : ModuleSource {
     HOME("home")
-}
-
-object IgUtils {
-    @JvmStatic
-    fun nameOf(module: ModuleName) = module.name
 }
 
 object StringTable {

@@ -2,5 +2,3 @@ package X
 
 /** A session the app's helpers and loggers are handed. */
 interface IgSession
-
-typealias Session = IgSession

@@ -185,11 +185,6 @@ object IGTVLaunchUtils {
     fun isEligible(userSession: UserSession) = userSession.userId == SessionManager.getSession().userId
 }
 
-/** The same check, under the name the IGTV home asks it by. */
-object IgtvEligibility {
-    fun isEligibleForIgtv(userSession: UserSession) = IGTVLaunchUtils.isEligible(userSession)
-}
-
 /** Tap analytics of the IGTV screens. */
 object IgtvLogger {
     @JvmStatic

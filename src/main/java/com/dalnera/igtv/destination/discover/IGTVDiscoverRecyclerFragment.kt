@@ -55,7 +55,6 @@ import X.IGTVLaunchUtils
 import X.IGTVMediaItem
 import X.IGTVNavigation
 import X.IgSession
-import X.IgUtils
 import X.IgtvLogger
 import X.ImpressionTrigger
 import X.LayoutMode
@@ -444,12 +443,12 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
             if (IGTVLaunchUtils.isEligible(userSession)) {
                 // The title is set directly on the next line, so 0 is passed here in place of a
                 // title resource.
-                ActionBarController.configure(actionBarController, actionBar, 0, true, false)
+                actionBarController.attachTitle(actionBar, 0, true, false)
                 actionBar.setTitle(2131891423)
                 return
             }
         }
-        ActionBarController.configure(actionBarController, actionBar, 2131891423, true, true)
+        actionBarController.attachTitle(actionBar, 2131891423, true, true)
     }
 
     override fun isOrganicEligible(): Boolean {
@@ -461,7 +460,7 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
     }
 
     override fun getModuleName(): String {
-        return IgUtils.nameOf(MODULE_NAME)
+        return MODULE_NAME.name
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,7 @@
 package com.dalnera.igtv.destination.home
 
-import X.ActionBarBuilder
+import X.ActionBarConfig
+import X.ActionBarConfigurable
 import X.ActionBarController
 import X.ActionBarService
 import X.ActionBarServiceProvider
@@ -8,18 +9,18 @@ import X.ActionBarStyles
 import X.ActionBarTheme
 import X.AdEligibilityAware
 import X.BaseFragment
-import X.ConfigurableActionBar
 import X.FollowingTabStrategy
 import X.ForYouTabStrategy
 import X.GradientVisibilityObserver
 import X.HomeTab
+import X.FragmentUtils
 import X.HomeTabAdapter
-import X.IgtvEligibility
+import X.IGTVLaunchUtils
+import X.IgSession
 import X.IgtvHomeModule
 import X.MainViewModel
-import X.ModuleIdentifier
+import X.ModuleName
 import X.PlayerMode
-import X.Session
 import X.TabSelectionObserver
 import X.TabViewModel
 import X.Tracer
@@ -47,7 +48,7 @@ import com.dalnera.base.fragment.lifecycle.OnResumeAttachActionBarHandler
  * Hosts the IGTV home pager. Its tab strip is inflated on its own and, when the Following tab is
  * enabled, shown inside the action bar instead of this fragment's layout.
  */
-class IGTVHomeTabContainerFragment : BaseFragment(), ConfigurableActionBar, AdEligibilityAware, TabLayout.OnTabSelectedListener {
+class IGTVHomeTabContainerFragment : BaseFragment(), ActionBarConfigurable, AdEligibilityAware, TabLayout.OnTabSelectedListener {
     lateinit var actionBarController: ActionBarController
     lateinit var actionBarService: ActionBarService
     /**
@@ -90,37 +91,37 @@ class IGTVHomeTabContainerFragment : BaseFragment(), ConfigurableActionBar, AdEl
         setTabTypefaceBold(tab, false)
     }
 
-    override fun configureActionBar(actionBarBuilder: ActionBarBuilder) {
+    override fun configureActionBar(actionBar: ActionBarConfig) {
         val isFullscreen = tabViewModel.playerMode.value == PlayerMode.FULLSCREEN
         // A value not yet set counts as disabled.
         val isFollowingTabEnabled = tabViewModel.isFollowingTabEnabled.value ?: false
         val controller = actionBarController
         if (isFollowingTabEnabled) {
-            actionBarBuilder.setCustomView(tabLayout)
+            actionBar.setCustomView(tabLayout)
             // In fullscreen mode the back button is only shown on the following tab
             val showBackButton = if (isFullscreen) HomeTab.fromPosition(selectedTabPosition) == HomeTab.FOLLOWING else true
             val context = controller.actionBarService.actionBar.context
             val actionBarStyle = ActionBarStyles.builder(ActionBarTheme.DEFAULT)
             actionBarStyle.setBackgroundColor(ContextCompat.getColor(context, R.color.igds_transparent))
-            actionBarBuilder.setActionBarStyle(actionBarStyle.build())
+            actionBar.setActionBarStyle(actionBarStyle.build())
             controller.setBackButton(showBackButton)
-            ActionBarController.attach(actionBarBuilder, controller, true)
+            ActionBarController.attach(actionBar, controller, true)
         } else {
-            if (IgtvEligibility.isEligibleForIgtv(userSession)) {
-                controller.attachTitle(actionBarBuilder, 0, !isFullscreen, false)
-                actionBarBuilder.setTitle(R.string.igtv_title)
+            if (IGTVLaunchUtils.isEligible(userSession)) {
+                controller.attachTitle(actionBar, 0, !isFullscreen, false)
+                actionBar.setTitle(R.string.igtv_title)
             } else {
-                controller.attachTitle(actionBarBuilder, R.string.igtv_title, !isFullscreen, true)
+                controller.attachTitle(actionBar, R.string.igtv_title, !isFullscreen, true)
             }
         }
-        controller.attachTo(actionBarBuilder, this, R.id.igtv_home)
+        controller.attach(actionBar, this, R.id.igtv_home)
     }
 
     override fun getModuleName(): String {
         return analyticsModule.name
     }
 
-    override fun getSession(): Session {
+    override fun getSession(): IgSession {
         return userSession
     }
 
@@ -138,7 +139,7 @@ class IGTVHomeTabContainerFragment : BaseFragment(), ConfigurableActionBar, AdEl
     override fun onCreate(savedInstanceState: Bundle?) {
         val token = Tracer.beginTrace(-189746439)
         super.onCreate(savedInstanceState)
-        userSession = UserSession.from(this)
+        userSession = FragmentUtils.getUserSession(this)
         Tracer.endTrace(2001289321, token)
     }
 
@@ -179,7 +180,7 @@ class IGTVHomeTabContainerFragment : BaseFragment(), ConfigurableActionBar, AdEl
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val homeTabAdapter = HomeTabAdapter(this, userSession, mainViewModel.sessionId, mainViewModel.entryPoint.entryPointString)
+        val homeTabAdapter = HomeTabAdapter(this, userSession, mainViewModel.sessionId, mainViewModel.entryPoint.typeName)
         val viewPager2 = ViewCompat.requireViewById<ViewPager2>(view, R.id.view_pager)
         viewPager2.adapter = homeTabAdapter
         viewPager2.setCurrentItem(selectedTabPosition, true)
@@ -193,7 +194,7 @@ class IGTVHomeTabContainerFragment : BaseFragment(), ConfigurableActionBar, AdEl
     }
 
     companion object {
-        private val analyticsModule = ModuleIdentifier(IgtvHomeModule.HOME)
+        private val analyticsModule = ModuleName(IgtvHomeModule.HOME)
 
         fun setupTabLayout(viewPager2: ViewPager2, tabLayout: TabLayout, homeTabAdapter: HomeTabAdapter, fragment: IGTVHomeTabContainerFragment) {
             val tabStrategy: TabLayoutMediator.TabConfigurationStrategy
