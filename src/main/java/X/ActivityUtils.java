@@ -7,7 +7,7 @@ public final class ActivityUtils {
     private ActivityUtils() {
     }
 
-    /** Locks the activity to a requested orientation (an ActivityInfo.SCREEN_ORIENTATION_* value; 1 is portrait). */
+    /** Locks the activity to a requested orientation (an ActivityInfo.SCREEN_ORIENTATION_* value). */
     public static void configure(Activity activity, int orientation) {
         activity.setRequestedOrientation(orientation);
     }

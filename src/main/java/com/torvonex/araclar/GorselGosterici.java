@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -168,7 +169,7 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
 
         window.clearFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND );
         window.setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
-        window.setBackgroundDrawable( new ColorDrawable( 0 ) );
+        window.setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 
         // Load the image.
         if ( url != null ) new ImageLoader( this ).execute( url );

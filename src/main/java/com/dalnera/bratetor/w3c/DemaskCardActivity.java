@@ -13,6 +13,7 @@ import X.Tracer;
 import X.UserSession;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -35,7 +36,7 @@ public final class DemaskCardActivity extends FragmentActivity {
         // from this layout.
         setContentView(R.layout.bratetor_bottom_sheet_container);
         UserSession userSession = SessionManager.getSession();
-        ActivityUtils.configure(this, 1);
+        ActivityUtils.configure(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         DemaskCardHelper demaskCardHelper = DemaskCardHelper.INSTANCE;
         Checks.checkNotNullValue(userSession, "session");
         demaskCardHelper.init(userSession);

@@ -444,11 +444,11 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
                 // The title is set directly on the next line, so 0 is passed here in place of a
                 // title resource.
                 actionBarController.attachTitle(actionBar, 0, true, false)
-                actionBar.setTitle(2131891423)
+                actionBar.setTitle(R.string.igtv_title)
                 return
             }
         }
-        actionBarController.attachTitle(actionBar, 2131891423, true, true)
+        actionBarController.attachTitle(actionBar, R.string.igtv_title, true, true)
     }
 
     override fun isOrganicEligible(): Boolean {

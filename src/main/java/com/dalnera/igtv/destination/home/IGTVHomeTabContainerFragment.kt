@@ -213,9 +213,8 @@ class IGTVHomeTabContainerFragment : BaseFragment(), ActionBarConfigurable, AdEl
 
         fun setTabTypefaceBold(tab: TabLayout.Tab, bold: Boolean) {
             val views = ArrayList<View>()
-            // The flag 1 is View.FIND_VIEWS_WITH_TEXT; only TextViews showing this tab's text get
-            // the new typeface.
-            tab.view.findViewsWithText(views, tab.text, 1)
+            // Only TextViews showing this tab's text get the new typeface.
+            tab.view.findViewsWithText(views, tab.text, View.FIND_VIEWS_WITH_TEXT)
             for (view in views) {
                 if (view is TextView) {
                     view.setTypeface(if (bold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
