@@ -14,7 +14,7 @@ public class W3CCardDetail implements Parcelable {
     public final CardDetails cardDetails;
     public final boolean isEnabled;
 
-    @Override // android.os.Parcelable
+    @Override
     public final int describeContents() {
         return 0;
     }
@@ -31,17 +31,17 @@ public class W3CCardDetail implements Parcelable {
      * other than 1 reads as false.
      */
     public W3CCardDetail(Parcel parcel) {
-        this.cardDetails = (CardDetails) CardDetails.CREATOR.createFromParcel(parcel);
+        this.cardDetails = CardDetails.CREATOR.createFromParcel(parcel);
         this.isEnabled = parcel.readInt() == 1;
     }
 
-    @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
-        this.cardDetails.writeToParcel(parcel, i);
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        this.cardDetails.writeToParcel(parcel, flags);
         parcel.writeInt(this.isEnabled ? 1 : 0);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof W3CCardDetail) {
@@ -58,7 +58,7 @@ public class W3CCardDetail implements Parcelable {
     /**
      * Built from the same two fields equals compares, so equal objects hash alike.
      */
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         return Util.hashCombine(Util.hashField(1, this.cardDetails), this.isEnabled);
     }

@@ -6,6 +6,9 @@ import android.os.Parcelable;
 import com.bratetor.w3c.W3CCardDetail;
 import com.dalnera.direct.model.MessengerRoomsLinkModel;
 import com.dalnera.model.serviceshop.ServiceItem;
+import com.dalnera.model.shopping.Product;
+import com.dalnera.model.shopping.video.IGTVShoppingConfig;
+import com.dalnera.model.shopping.video.ProductWrapper;
 
 /**
  * One creator for several model types, picked by index. Each branch reads in the order its type
@@ -31,6 +34,17 @@ public class SharedParcelableCreator implements Parcelable.Creator {
             case 332:
                 return new MessengerRoomsLinkModel(parcel.readString(), parcel.readString(), parcel.readString(),
                         parcel.readString(), parcel.readString());
+            case 464: {
+                IGTVShoppingConfig config = new IGTVShoppingConfig();
+                config.enabled = parcel.readByte() != 0;
+                config.limit = parcel.readInt();
+                return config;
+            }
+            case 466: {
+                ProductWrapper wrapper = new ProductWrapper();
+                wrapper.product = parcel.readParcelable(Product.class.getClassLoader());
+                return wrapper;
+            }
             default:
                 return null;
         }
@@ -45,6 +59,10 @@ public class SharedParcelableCreator implements Parcelable.Creator {
                 return new W3CCardDetail[size];
             case 332:
                 return new MessengerRoomsLinkModel[size];
+            case 464:
+                return new IGTVShoppingConfig[size];
+            case 466:
+                return new ProductWrapper[size];
             default:
                 return new Object[0];
         }

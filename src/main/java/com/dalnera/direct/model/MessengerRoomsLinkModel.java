@@ -13,7 +13,7 @@ public class MessengerRoomsLinkModel implements Parcelable {
     public final String roomName;
     public final String roomUrl;
 
-    @Override // android.os.Parcelable
+    @Override
     public final int describeContents() {
         return 0;
     }
@@ -30,8 +30,8 @@ public class MessengerRoomsLinkModel implements Parcelable {
      * Writes five strings in this fixed order: url, name, code, host, description. Any reader must
      * follow the same order. A null field is written as a null string.
      */
-    @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.roomUrl);
         parcel.writeString(this.roomName);
         parcel.writeString(this.roomCode);

@@ -35,12 +35,12 @@ public class SeeAllChevronButtonTransition extends Transition {
         transitionValues.values.put(PROPNAME_SCALE_Y, Float.valueOf(transitionValues.view.getScaleY()));
     }
 
-    @Override // android.transition.Transition
+    @Override
     public void captureEndValues(TransitionValues transitionValues) {
         captureValues(transitionValues);
     }
 
-    @Override // android.transition.Transition
+    @Override
     public void captureStartValues(TransitionValues transitionValues) {
         captureValues(transitionValues);
     }
@@ -50,7 +50,7 @@ public class SeeAllChevronButtonTransition extends Transition {
      * its captured scale, all playing together. For example, an incoming view captured at scale
      * 1.0 animates scaleX and scaleY from 0 to 1.0.
      */
-    @Override // android.transition.Transition
+    @Override
     public Animator createAnimator(ViewGroup viewGroup, TransitionValues startValues, TransitionValues endValues) {
         Collection<Animator> animators = new ArrayList<>();
         // Null start values mean there is nothing to shrink. Null end values mean there is nothing
@@ -87,7 +87,7 @@ public class SeeAllChevronButtonTransition extends Transition {
     /**
      * Always true, so the animation runs even when the start and end scales are equal.
      */
-    @Override // android.transition.Transition
+    @Override
     public boolean isTransitionRequired(TransitionValues startValues, TransitionValues endValues) {
         return true;
     }

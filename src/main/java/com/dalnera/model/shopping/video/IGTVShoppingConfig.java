@@ -5,10 +5,10 @@ import X.Checks;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.facebook.redex.PCreatorEBaseShape1S0000000_I1_0;
+import com.facebook.redex.SharedParcelableCreator;
 
 public final class IGTVShoppingConfig implements Parcelable {
-    public static final PCreatorEBaseShape1S0000000_I1_0 CREATOR = new PCreatorEBaseShape1S0000000_I1_0(464);
+    public static final SharedParcelableCreator CREATOR = new SharedParcelableCreator(464);
     public int limit;
     public boolean enabled;
 
@@ -18,7 +18,7 @@ public final class IGTVShoppingConfig implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         Checks.checkParameter(parcel, "parcel");
         // Field order is the parcel format: enabled as one byte, 1 or 0, then limit. Reading must
         // follow this same order.

@@ -5,11 +5,11 @@ import X.Checks;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.facebook.redex.PCreatorEBaseShape1S0000000_I1_0;
+import com.facebook.redex.SharedParcelableCreator;
 import com.dalnera.model.shopping.Product;
 
 public final class ProductWrapper implements Parcelable {
-    public static final PCreatorEBaseShape1S0000000_I1_0 CREATOR = new PCreatorEBaseShape1S0000000_I1_0(466);
+    public static final SharedParcelableCreator CREATOR = new SharedParcelableCreator(466);
     public Product product;
 
     /**
@@ -29,13 +29,13 @@ public final class ProductWrapper implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         Checks.checkParameter(parcel, "parcel");
         Product product = this.product;
         // Parceling an unset wrapper fails here instead of writing null, so assign product first.
         if (product == null) {
             Checks.throwUninitialized("product");
         }
-        parcel.writeParcelable(product, i);
+        parcel.writeParcelable(product, flags);
     }
 }
