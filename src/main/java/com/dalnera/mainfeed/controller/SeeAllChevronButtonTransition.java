@@ -31,8 +31,8 @@ public class SeeAllChevronButtonTransition extends Transition {
      * boxed Floats, and createAnimator casts them back.
      */
     private void captureValues(TransitionValues transitionValues) {
-        transitionValues.values.put(PROPNAME_SCALE_X, Float.valueOf(transitionValues.view.getScaleX()));
-        transitionValues.values.put(PROPNAME_SCALE_Y, Float.valueOf(transitionValues.view.getScaleY()));
+        transitionValues.values.put(PROPNAME_SCALE_X, transitionValues.view.getScaleX());
+        transitionValues.values.put(PROPNAME_SCALE_Y, transitionValues.view.getScaleY());
     }
 
     @Override
@@ -56,31 +56,19 @@ public class SeeAllChevronButtonTransition extends Transition {
         // Null start values mean there is nothing to shrink. Null end values mean there is nothing
         // to grow.
         if (startValues != null) {
-            float[] shrinkX = new float[2];
             View startView = startValues.view;
-            shrinkX[0] = ((Float) startValues.values.get(PROPNAME_SCALE_X)).floatValue();
-            shrinkX[1] = 0.0f;
-            animators.add(ObjectAnimator.ofFloat(startView, "scaleX", shrinkX));
-            float[] shrinkY = new float[2];
-            shrinkY[0] = ((Float) startValues.values.get(PROPNAME_SCALE_Y)).floatValue();
-            shrinkY[1] = 0.0f;
-            animators.add(ObjectAnimator.ofFloat(startView, "scaleY", shrinkY));
+            animators.add(ObjectAnimator.ofFloat(startView, "scaleX", (Float) startValues.values.get(PROPNAME_SCALE_X), 0.0f));
+            animators.add(ObjectAnimator.ofFloat(startView, "scaleY", (Float) startValues.values.get(PROPNAME_SCALE_Y), 0.0f));
         }
         if (endValues != null) {
-            float[] growX = new float[2];
             View endView = endValues.view;
-            growX[0] = 0.0f;
-            growX[1] = ((Float) endValues.values.get(PROPNAME_SCALE_X)).floatValue();
-            animators.add(ObjectAnimator.ofFloat(endView, "scaleX", growX));
-            float[] growY = new float[2];
-            growY[0] = 0.0f;
-            growY[1] = ((Float) endValues.values.get(PROPNAME_SCALE_Y)).floatValue();
-            animators.add(ObjectAnimator.ofFloat(endView, "scaleY", growY));
+            animators.add(ObjectAnimator.ofFloat(endView, "scaleX", 0.0f, (Float) endValues.values.get(PROPNAME_SCALE_X)));
+            animators.add(ObjectAnimator.ofFloat(endView, "scaleY", 0.0f, (Float) endValues.values.get(PROPNAME_SCALE_Y)));
         }
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animators);
         // The resource integer is taken as the duration in milliseconds.
-        animatorSet.setDuration((long) viewGroup.getContext().getResources().getInteger(R.integer.config_fadeTransitionDur));
+        animatorSet.setDuration(viewGroup.getContext().getResources().getInteger(R.integer.config_fadeTransitionDur));
         return animatorSet;
     }
 
