@@ -30,13 +30,13 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Full-screen dialog that grows an image from the on-screen position of the ImageView dr, and
- * shrinks it back on Back. The animate flag stays true only until the opening animation ends or
+ * Full-screen dialog that grows an image from the on-screen position of the ImageView thumbnail,
+ * and shrinks it back on Back. The animate flag stays true only until the opening animation ends or
  * Back is pressed.
  */
-public class GorselGosterici extends Dialog implements android.view.View.OnLongClickListener, DialogInterface.OnKeyListener, Animation.AnimationListener {
+public class GorselGosterici extends Dialog implements View.OnLongClickListener, DialogInterface.OnKeyListener, Animation.AnimationListener {
 
-    public ImageView dr;
+    public ImageView thumbnail;
     public String url = null, username;
     Context ctx;
     private ResimDokunus imageView;
@@ -49,7 +49,7 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
     private double scaleX = 0, scaleY = 0;
     Bitmap image = null;
 
-    static Point point;
+    static Point screenSize;
 
     /**
      * The first caller's display size is kept for the life of the process, so later rotations are
@@ -57,28 +57,28 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
      */
     public static Point getScreenSize(Context context) {
         // Cached after the first lookup
-        if (point == null) {
+        if (screenSize == null) {
             WindowManager window = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = window.getDefaultDisplay();
 
             Point size = new Point();
             display.getSize(size);
-            point = size;
+            screenSize = size;
         }
 
-        return point;
+        return screenSize;
     }
 
-    public GorselGosterici(Context context, ImageView iw) {
+    public GorselGosterici(Context context, ImageView thumbnail) {
         super(context, android.R.style.Theme_NoTitleBar);
-        dr = iw;
+        this.thumbnail = thumbnail;
         this.ctx = context;
         configureDialog();
     }
 
-    public GorselGosterici(Context context, ImageView iw, String url, String username) {
+    public GorselGosterici(Context context, ImageView thumbnail, String url, String username) {
         super(context, android.R.style.Theme_NoTitleBar);
-        dr = iw;
+        this.thumbnail = thumbnail;
         this.url = url;
         this.username = username;
         this.ctx = context;
@@ -92,9 +92,9 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
         // at once.
         setCancelable(false);
 
-        // Runs from the constructor, so dr must already be laid out. A null dr or a zero screen
-        // width ends with error set to true.
-        setX(ctx);
+        // Runs from the constructor, so thumbnail must already be laid out. A null thumbnail or a
+        // zero screen width ends with error set to true.
+        measureThumbnail(ctx);
     }
 
     private static class ImageLoader extends AsyncTask <String, Void, Bitmap> {
@@ -109,12 +109,9 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
             String url = params[0];
             System.out.println(url);
             try {
-                URL urlReal = new URL( params[0]);
-                URLConnection connection = urlReal.openConnection();
+                URLConnection connection = new URL( url ).openConnection();
                 try ( InputStream input = connection.getInputStream() ) {
-                    Bitmap myBitmap = BitmapFactory.decodeStream( input );
-
-                    return myBitmap;
+                    return BitmapFactory.decodeStream( input );
                 }
             }
 
@@ -144,7 +141,7 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
         }
 
         else {
-            dr.setAlpha( 1f );
+            thumbnail.setAlpha( 1f );
             dismiss();
         }
     }
@@ -184,7 +181,7 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
         // The loader was started above, but its onPostExecute runs on this main thread only after
         // onCreate returns, so imageView is assigned by then.
         imageView = new ResimDokunus( ctx );
-        imageView.setOnLongClickListener(GorselGosterici.this);
+        imageView.setOnLongClickListener(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -192,8 +189,8 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
 
         setContentView( layout );
 
-        if ( dr != null ) {
-            imageView.setImageDrawable(dr.getDrawable());
+        if ( thumbnail != null ) {
+            imageView.setImageDrawable(thumbnail.getDrawable());
 
             if ( !error ) {
                 AnimationSet set = new AnimationSet( true );
@@ -205,7 +202,7 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
                 set.setAnimationListener( this );
                 imageView.startAnimation( set );
                 // The dimmed thumbnail gets full alpha back when the closing animation ends.
-                dr.setAlpha( 0.2f );
+                thumbnail.setAlpha( 0.2f );
             }
             else {
                 // No animation will run, so the loader must set the bitmap directly.
@@ -241,44 +238,43 @@ public class GorselGosterici extends Dialog implements android.view.View.OnLongC
     @Override
     public boolean onLongClick(final View view) {
         // The request runs off the main thread.
-        Thread t = new Thread(new RequestRunnable(GorselGosterici.this));
-        t.start();
+        new Thread(new RequestRunnable(this)).start();
 
         return true;
     }
 
-    public void setX(Context context) {
+    public void measureThumbnail(Context context) {
         try {
             Point size = getScreenSize(context);
             int[] location = new int[2];
-            dr.getLocationInWindow(location);
+            thumbnail.getLocationInWindow(location);
             // Offset of the thumbnail's top from where an image of the same height centred
             // vertically would sit.
-            startY = (size.y - dr.getHeight())/2;
+            startY = (size.y - thumbnail.getHeight())/2;
             startY = location[1] - startY;
             startX = location[0];
 
             // Integer percentage of the screen width
-            scaleX = dr.getWidth() * 100 / size.x;
-            scaleY = dr.getHeight() * 100 / size.x;
+            scaleX = thumbnail.getWidth() * 100 / size.x;
+            scaleY = thumbnail.getHeight() * 100 / size.x;
             // Truncated before dividing, so width 540 on a 1080 screen gives 50, then 0.5. Height
             // is also divided by the screen width.
             scaleX = scaleX / 100;
             scaleY = scaleY / 100;
 
             //Analiz ve duzeltme
-            if(dr.getWidth() == dr.getHeight() && scaleX >= 0.99f) {
+            if(thumbnail.getWidth() == thumbnail.getHeight() && scaleX >= 0.99f) {
                 scaleY = scaleX;
 
                 if(scaleY < 1) {
                     startY = (float) (startY * scaleY);
-                    startY = startY + location[1] + 0f;
+                    startY = startY + location[1];
                 }
                 else if(scaleY > 1)scaleY = 1;
             }
             else if(scaleY >= 1) {
                 startY = (float) (startY * scaleY);
-                startY = startY + location[1] + 0f;
+                startY = startY + location[1];
             }
             else if(scaleY <= 1) {
                 // The same scale both ways keeps the image's shape. Scaling about the top lifts the
