@@ -90,10 +90,10 @@ object NavigationUtils {
         }
     }
 
-    /** Logs the impression of the rows in view each time [target] stops scrolling. */
+    /** Logs the impression of the rows in view each time [recyclerView] stops scrolling. */
     @JvmStatic
-    fun bindScrollListener(target: RecyclerView, module: ModuleNamed, trigger: ImpressionTrigger, recyclerView: RecyclerView) {
-        target.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+    fun bindScrollListener(recyclerView: RecyclerView, module: ModuleNamed, trigger: ImpressionTrigger) {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
                 val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {

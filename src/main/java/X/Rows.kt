@@ -14,10 +14,10 @@ import com.instaero.android.R
 /** Item-level taps that discover rows report. */
 interface DiscoverItemListener {
     fun onMediaTapped(igtvMediaItem: IGTVMediaItem)
-    fun onChannelTapped(channelProvider: ChannelItem)
+    fun onChannelTapped(channelItem: ChannelItem)
     fun onMediaItemClicked(igtvMediaItem: IGTVMediaItem, loggingToken: IGTVViewerLoggingToken, trackingToken: String?, isSponsoredEligible: Boolean)
     fun onChannelMediaTapped(igtvChannel: IGTVChannel, igtvMediaItem: IGTVMediaItem, igtvViewerLoggingToken: IGTVViewerLoggingToken, channelType: String?)
-    fun onBloksTapped(channelProvider: ChannelItem, bloksUrl: String)
+    fun onBloksTapped(channelItem: ChannelItem, bloksUrl: String)
 }
 
 /** A tap on a channel's tile: its thumbnail or its title. */

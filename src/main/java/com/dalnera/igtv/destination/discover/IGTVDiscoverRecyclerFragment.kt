@@ -269,8 +269,8 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
         )
     }
 
-    override fun onChannelTapped(channelProvider: ChannelItem) {
-        channelItemTappedController.openChannel(this, channelProvider, moduleName)
+    override fun onChannelTapped(channelItem: ChannelItem) {
+        channelItemTappedController.openChannel(this, channelItem, moduleName)
     }
 
     override fun onMediaItemClicked(
@@ -317,7 +317,7 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
             channelItemTappedController.openTopic(requireActivity(), igtvChannel, topic)
             return
         }
-        val id = igtvViewerLoggingToken.trackingToken
+        val trackingToken = igtvViewerLoggingToken.trackingToken
         val mediaId = igtvMediaItem.id
         IgtvLogger.logMediaTap(
             mediaId,
@@ -325,7 +325,7 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
             entryPoint,
             userSession,
             destinationSessionId,
-            id,
+            trackingToken,
             channelType
         )
         // Sponsored eligibility is always false on this path.
@@ -341,10 +341,10 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
         )
     }
 
-    override fun onBloksTapped(channelProvider: ChannelItem, bloksUrl: String) {
+    override fun onBloksTapped(channelItem: ChannelItem, bloksUrl: String) {
         channelItemTappedController.openBloks(
             this,
-            channelProvider,
+            channelItem,
             bloksUrl,
             moduleName
         )
@@ -536,12 +536,8 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
         )
         recyclerView.layoutManager = layoutManager
         RecyclerViewHelper.setup(recyclerView, this)
-        recyclerView.let {
-            RecyclerViewHelper.configure(it, this, GridSpanListener(this), gridSpanProvider)
-        }
-        val listener = recyclerView
-        val listeners = recyclerView
-        NavigationUtils.bindScrollListener(listeners, this, ImpressionTrigger.SCROLL, listener)
+        RecyclerViewHelper.configure(recyclerView, this, GridSpanListener(this), gridSpanProvider)
+        NavigationUtils.bindScrollListener(recyclerView, this, ImpressionTrigger.SCROLL)
         listContainer?.apply {
             // Lets children draw outside the container's bounds and into its padding.
             clipChildren = false

@@ -164,9 +164,9 @@ class IGTVHomeTabContainerFragment : BaseFragment(), ActionBarConfigurable, AdEl
         val actionBarService = (hostActivity as ActionBarServiceProvider).actionBarService
         this.actionBarService = actionBarService
         actionBarController = ActionBarController(requireActivity(), actionBarService, userSession, moduleName)
-        val inflate = inflater.inflate(R.layout.igtv_home_tab_container, container, false)
+        val view = inflater.inflate(R.layout.igtv_home_tab_container, container, false)
         Tracer.endTrace(-1279681675, token)
-        return inflate
+        return view
     }
 
     override fun onStop() {
