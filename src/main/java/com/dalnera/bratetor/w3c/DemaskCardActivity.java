@@ -5,7 +5,6 @@ import X.Checks;
 import X.DemaskCardCompanion;
 import X.DemaskCardHelper;
 import X.DemaskListener;
-import X.DemaskState;
 import X.BrateTorBottomSheetFragment;
 import X.BrateTorStore;
 import X.SessionManager;
@@ -37,18 +36,17 @@ public final class DemaskCardActivity extends FragmentActivity {
         setContentView(R.layout.bratetor_bottom_sheet_container);
         UserSession userSession = SessionManager.getSession();
         ActivityUtils.configure(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        DemaskCardHelper demaskCardHelper = DemaskCardHelper.INSTANCE;
         Checks.checkNotNullValue(userSession, "session");
-        demaskCardHelper.init(userSession);
-        ((DemaskState) BrateTorStore.get().demaskState.getValue()).config.setListener(DemaskListener.DEFAULT);
-        FragmentTransaction changeSet = getSupportFragmentManager().beginTransaction();
+        DemaskCardHelper.INSTANCE.init(userSession);
+        BrateTorStore.get().demaskState.getValue().config.setListener(DemaskListener.DEFAULT);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Intent intent = getIntent();
         Checks.checkNotNullValue(intent, "intent");
         Bundle extras = intent.getExtras();
         BrateTorBottomSheetFragment brateTorBottomSheetFragment = new BrateTorBottomSheetFragment();
         brateTorBottomSheetFragment.setArguments(extras);
-        changeSet.add(R.id.fragment_container, brateTorBottomSheetFragment);
-        changeSet.commit();
+        transaction.add(R.id.fragment_container, brateTorBottomSheetFragment);
+        transaction.commit();
         Tracer.endTrace(1101267837, traceId);
     }
 }
