@@ -27,7 +27,7 @@ public final class ReadyToPayHandler extends IsReadyToPayService.Stub {
      */
     @Override
     public final void isReadyToPay(IsReadyToPayServiceCallback callback) {
-        int traceId = Tracer.beginTrace(-2103533056);
+        int token = Tracer.beginTrace(-2103533056);
         Checks.checkParameter(callback, "callback");
         ReadyToPayState readyToPayState = BrateTorStore.get().state.getValue();
         Checks.checkParameter(context, "context");
@@ -50,6 +50,6 @@ public final class ReadyToPayHandler extends IsReadyToPayService.Stub {
         } else {
             Dispatcher.post(this.context.executor, new ReadyToPayRunnable(this, callback), -957634004);
         }
-        Tracer.endTrace(1376600839, traceId);
+        Tracer.endTrace(1376600839, token);
     }
 }

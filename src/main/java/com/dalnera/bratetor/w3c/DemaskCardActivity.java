@@ -29,7 +29,7 @@ public final class DemaskCardActivity extends FragmentActivity {
      */
     @Override
     public final void onCreate(Bundle bundle) {
-        int traceId = Tracer.beginTrace(2038986987);
+        int token = Tracer.beginTrace(2038986987);
         super.onCreate(bundle);
         // Must run before the commit below, because the fragment is added into fragment_container
         // from this layout.
@@ -47,6 +47,6 @@ public final class DemaskCardActivity extends FragmentActivity {
         brateTorBottomSheetFragment.setArguments(extras);
         transaction.add(R.id.fragment_container, brateTorBottomSheetFragment);
         transaction.commit();
-        Tracer.endTrace(1101267837, traceId);
+        Tracer.endTrace(1101267837, token);
     }
 }

@@ -464,7 +464,7 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val methodId = Tracer.beginTrace(-913356418)
+        val token = Tracer.beginTrace(-913356418)
         super.onCreate(savedInstanceState)
         userSession = FragmentUtils.getUserSession(this)
         // Missing key reads as false.
@@ -474,7 +474,7 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
         // onCreateView.
         if (sessionId == null) {
             val exception = IllegalArgumentException("Required value was null.")
-            Tracer.endTrace(-126130781, methodId)
+            Tracer.endTrace(-126130781, token)
             throw exception
         }
         destinationSessionId = sessionId
@@ -493,7 +493,7 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
                 SearchViewModelFactory(userSession)
             ).get(SearchViewModel::class.java).prefetch()
         }
-        Tracer.endTrace(-2083487743, methodId)
+        Tracer.endTrace(-2083487743, token)
     }
 
     override fun onCreateView(
@@ -503,7 +503,7 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
     ): View {
         // actionBarController is created here, so configureActionBar must not run before
         // onCreateView.
-        val methodId = FragmentUtils.startTrace(1083074550, inflater)
+        val token = FragmentUtils.startTrace(1083074550, inflater)
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // With clipToPadding off, rows scroll into the padded area instead of being cut off at it.
         rootView.findViewById<RecyclerView>(R.id.recycler_view).clipToPadding = false
@@ -514,14 +514,14 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
             val exception = NullPointerException(
                 "null cannot be cast to non-null type com.dalnera.actionbar.ActionBarServiceProvider"
             )
-            Tracer.endTrace(1209342887, methodId)
+            Tracer.endTrace(1209342887, token)
             throw exception
         }
         val service = (activity as ActionBarServiceProvider).actionBarService
         actionBarService = service
         actionBarController =
             ActionBarController(requireActivity(), service, userSession, moduleName)
-        Tracer.endTrace(-1213362041, methodId)
+        Tracer.endTrace(-1213362041, token)
         return rootView
     }
 
