@@ -1,10 +1,9 @@
 package X
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 
-/** Carries the session in fragment arguments, and traces onCreateView. */
+/** Carries the session in fragment arguments. */
 object FragmentUtils {
     const val SESSION_TOKEN_KEY = "IgSessionManager.SESSION_TOKEN_KEY"
 
@@ -21,7 +20,4 @@ object FragmentUtils {
         require(userId == session.userId) { "No signed-in session for $userId" }
         return session
     }
-
-    @JvmStatic
-    fun startTrace(traceId: Int, inflater: LayoutInflater): Int = Tracer.beginTrace(traceId)
 }

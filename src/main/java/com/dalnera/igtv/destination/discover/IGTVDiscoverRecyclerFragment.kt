@@ -503,7 +503,7 @@ class IGTVDiscoverRecyclerFragment : IGTVBaseFragment(),
     ): View {
         // actionBarController is created here, so configureActionBar must not run before
         // onCreateView.
-        val token = FragmentUtils.startTrace(1083074550, inflater)
+        val token = Tracer.beginTrace(1083074550)
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // With clipToPadding off, rows scroll into the padded area instead of being cut off at it.
         rootView.findViewById<RecyclerView>(R.id.recycler_view).clipToPadding = false
