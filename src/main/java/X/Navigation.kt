@@ -110,21 +110,17 @@ object NavigationUtils {
 /** Opens what a tap on a discover row targets. */
 @Suppress("UNUSED_PARAMETER")
 class ChannelItemTapController(private val userSession: UserSession, destinationSessionId: String) {
-    @Suppress("UNUSED_PARAMETER")
     fun openChannel(fragment: Fragment, item: ChannelItem, moduleName: String) =
         openTopicPage(fragment.requireActivity(), ChannelIds.create(item.itemId), item.title, item.itemId)
 
-    @Suppress("UNUSED_PARAMETER")
     fun openMedia(
         activity: FragmentActivity, fragment: Fragment, channel: IGTVChannel?, media: IGTVMediaItem,
         loggingToken: IGTVViewerLoggingToken, entryType: IGTVEntryType, destinationId: Int, isSponsoredEligible: Boolean
     ) = IGTVNavigation.instance!!.openViewer(activity, LifecycleRef.of(fragment), media, userSession)
 
-    @Suppress("UNUSED_PARAMETER")
     fun openTopic(activity: FragmentActivity, channel: IGTVChannel, topic: Topic) =
         openTopicPage(activity, topic.id, topic.title, null)
 
-    @Suppress("UNUSED_PARAMETER")
     fun openBloks(fragment: Fragment, item: ChannelItem, bloksUrl: String, moduleName: String) {
         val page = BloksFragment()
         page.arguments = Bundle().apply { putString(BloksFragment.URL_ARG, bloksUrl) }
