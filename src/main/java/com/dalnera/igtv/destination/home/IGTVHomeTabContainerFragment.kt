@@ -11,9 +11,9 @@ import X.AdEligibilityAware
 import X.BaseFragment
 import X.FollowingTabStrategy
 import X.ForYouTabStrategy
+import X.FragmentUtils
 import X.GradientVisibilityObserver
 import X.HomeTab
-import X.FragmentUtils
 import X.HomeTabAdapter
 import X.IGTVLaunchUtils
 import X.IgSession
